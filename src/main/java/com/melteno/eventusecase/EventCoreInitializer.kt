@@ -51,10 +51,10 @@ object EventCoreInitializer : EventCoreKoinComponent() {
 
         // Country and config are assigned above, before these use cases run, so they can read
         // them.
-        if (toolKitConfig.isSupportedReyun()) {
+        if (toolKitConfig.isSupportedReyun) {
             loadEventConfigUsecase(context)
         }
-        if (toolKitConfig.isSupportedTaichi()) {
+        if (toolKitConfig.isSupportedTaichi) {
             val packageName = context.packageName
             loadTaichiEventConfigUsecase(packageName)
         }

@@ -184,7 +184,7 @@ data class EventConfigItem(
             } catch (e: Exception) { null }) ?: 0,
             // 只有两个元素时转换为一个键值对
             if ( this.srx != null && this.srx.size == 2 )(this.srx[0] to this.srx[1]).let { pair ->
-                mapOf(pair.first to pair.second)
+                pair.first?.let { k -> pair.second?.let { v -> mapOf(k to v) } } ?: emptyMap()
             } else emptyMap()
         )
     }

@@ -48,7 +48,7 @@ data class StatisticsData(
             putInt("day1TopRank", day1TopRank)
             putDouble("absoluteRevenueMultiplier", absoluteRevenueMultiplier)
             putInt("playerLevel", playerLevel)
-            putString("averageDayRank", HashMap(averageDayRank).toString())
+            putSerializable("averageDayRank", HashMap(averageDayRank))
         }
     }
 

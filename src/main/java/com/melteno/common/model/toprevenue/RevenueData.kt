@@ -3,7 +3,7 @@ package com.melteno.common.model.toprevenue
 import java.util.Calendar
 
 data class RevenueData(
-    val dayRevenue: Map<Int,Double> = mutableMapOf<Int,Double>()
+    val dayRevenue: MutableMap<Int,Double> = mutableMapOf<Int,Double>()
 ) {
     /**
      * Recomputed on every call; an empty dayRevenue gives an empty map.

@@ -37,7 +37,7 @@ class TimeStatisticsRepositoryImp(
         }
     }
 
-    override suspend fun getLastLaunchTime(): Long? {
+    override suspend fun getLastLaunchTime(): Long {
         return timeDataSource.getLastLaunchTime()
     }
 

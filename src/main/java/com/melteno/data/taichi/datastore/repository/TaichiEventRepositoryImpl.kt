@@ -4,7 +4,7 @@ import android.util.Log
 import com.melteno.common.model.event.EmptyStringToNullDeserializer
 import com.melteno.common.model.json.JsonFetcher
 import com.melteno.data.taichi.datastore.TaichiDataSource
-import com.melteno.data.taichi.datastore.model.EventConfigItem
+import com.melteno.data.taichi.datastore.model.TaichiEventItem
 import com.melteno.data.taichi.datastore.model.TaichiEventList
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -60,6 +60,7 @@ class TaichiEventRepositoryImpl(
             val gson =
                 GsonBuilder()
                     .registerTypeAdapter(Double::class.java, EmptyStringToNullDeserializer())
+                    .registerTypeAdapter(Double::class.javaObjectType, EmptyStringToNullDeserializer())
                     .create()
 
             // Empty content returns null here, which is distinct from a parsed empty list.
@@ -71,8 +72,8 @@ class TaichiEventRepositoryImpl(
             // Gson returns null for content such as a bare "null" literal, which then becomes an
             // empty list.
             val eventConfigItemList =
-                gson.fromJson<List<EventConfigItem>>(content, object : TypeToken<List<EventConfigItem>>() {}.type)
-                    ?: emptyList<EventConfigItem>()
+                gson.fromJson<List<TaichiEventItem>>(content, object : TypeToken<List<TaichiEventItem>>() {}.type)
+                    ?: emptyList<TaichiEventItem>()
             Log.d(TAG, "getTaichiEventListFromUrl: Successfully fetched from $url")
             Log.d(TAG, "getTaichiEventListFromUrl: Config: $eventConfigItemList")
             TaichiEventList(eventConfigItemList)

@@ -19,7 +19,7 @@ public class GetLoginDaysUsecase(
      *
      * country : 区分海外用户与国内用户的逻辑
      */
-    suspend fun invoke(country: Country): Int {
+    suspend operator fun invoke(country: Country): Int {
         val currentTime = Date().time
         val lastLaunchTime = timeStatisticsRepository.getLastLaunchTime()
         // Any country other than CN uses the 24-hour rule; only CN uses the calendar-day rule.
