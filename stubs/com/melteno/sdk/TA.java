@@ -1,4 +1,4 @@
-// Stand-in for the maker's analytics SDK (TA, ThinkingData-style); its server can't be had, calls are logged.
+// Stand-in for the maker's analytics SDK (TA); its server can't be had, calls are logged.
 package com.melteno.sdk;
 
 import android.content.Context;

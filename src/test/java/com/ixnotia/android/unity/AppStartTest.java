@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -29,10 +30,12 @@ public class AppStartTest {
 
     @Test
     public void appStartsToResumedWithUnityViewAndBanner() {
+        // Android records the install time; Robolectric leaves it at 0.
+        GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(activity.getApplication() instanceof GlobalApplication);
         assertEquals(Stage.RESUMED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
         ViewGroup content = activity.findViewById(android.R.id.content);
         UnityPlayer player = (UnityPlayer) content.getChildAt(0);
