@@ -123,7 +123,6 @@ class ToolKitHelperTest {
     fun gameLevelsReachToolKit() {
         UnityGame.getListener().onUserLevelDidChange(7)
         UnityGame.getListener().onGameLevelDidChange(3)
-        val data = awaitData { it.playerLevel == 7 && it.victoryCount == 1 }
-        assertEquals(7, data.playerLevel)
+        awaitData { it.playerLevel == 7 && it.victoryCount == 1 }
     }
 }

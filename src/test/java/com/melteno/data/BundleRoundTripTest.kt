@@ -33,7 +33,7 @@ class BundleRoundTripTest {
         val split = TaichiEventItem("split", listOf(Country.US, Country.CN), 0.5, 1.0, 1.0, 0.25)
         val base = TaichiEventItem("base", listOf(Country.UNKNOWN), 0.8)
         assertEquals(base, TaichiEventItem.fromBundle(base.toBundle().parcelled()))
-        val pairs = listOf(split to 1.0, base to 0.8)
+        val pairs = List(13) { split to it + 1.0 } + (base to 0.8) // more than 10: index order, not key order
         assertEquals(pairs, TaichiEventItem.listToBundle(pairs).parcelled().toListOfPairs())
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -133,6 +134,16 @@ public class UnityPlayerActivityAdsTest {
         List<String> unity = take("UnityPlayer");
         unity.replaceAll(m -> m.split(" ")[0]);
         assertEquals(List.of("pause", "resume", "windowFocusChanged", "injectEvent", "lowMemory", "newIntent"), unity);
+    }
+
+    @Test
+    public void configurationChangeReachesUnityWithoutRelaunch() {
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertFalse(activity.isDestroyed());
+        assertEquals(List.of("configurationChanged"), take("UnityPlayer").stream().map(m -> m.split(" ")[0]).toList());
     }
 
     @Test

@@ -6,7 +6,9 @@ import com.melteno.common.model.event.EventConfig
 import com.melteno.common.model.event.EventConfigItem
 import com.melteno.common.model.event.EventListener
 import com.melteno.common.model.statistics.StatisticsData
+import com.melteno.common.model.toprevenue.RevenueData
 import com.melteno.data.event.EventRepository
+import com.melteno.data.statistics.datastore.StatisticsDataSource
 import com.melteno.data.statistics.repository.GameStatisticsRepository
 import com.melteno.data.statistics.repository.TimeStatisticsRepository
 import com.melteno.data.taichi.datastore.model.TaichiEventItem
@@ -20,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
@@ -33,11 +36,13 @@ import org.robolectric.RuntimeEnvironment
 
 private const val TAICHI = """[{"event_name":"split","country_code":["US"],"base":0.6,"split_start":1.0,"split_divide":1.0},
 {"event_name":"base","country_code":["US"],"base":2.0}]"""
+private const val TOP = """{"country":{"US":{"arpu":{"value":1.5,"currency":"USD"},"days":{
+"1":{"user_cnt":100,"payuser_cnt":5,"top":{"10":5.0,"20":2.0}},"2":{"user_cnt":80,"payuser_cnt":4,"top":{"10":0.4,"20":0.1}}}}}}"""
 
 /** ToolKit starts once per JVM: the first test to run starts it, with every base URL on a loopback server. */
 private var startedAt: LongArray? = null
 
-/** Jobs 17, 18 and 21 through ToolKit as ToolKitHelper calls it. */
+/** Jobs 17, 18, 21 and 23 (top revenue ranks) through ToolKit as ToolKitHelper calls it. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ToolKitTest {
@@ -48,6 +53,7 @@ class ToolKitTest {
             val body = when {
                 ex.requestURI.path.endsWith(".v2.json") -> "[]" // no remote event config: nothing stored
                 ex.requestURI.path.startsWith("/taichi/") -> TAICHI
+                ex.requestURI.path.endsWith("/top_v2.json") -> TOP
                 else -> null
             }?.toByteArray()
             ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
@@ -143,5 +149,18 @@ class ToolKitTest {
         val repository = events<TaichiEventRepository>()
         val saved = await { repository.getTaichiEventList().first()?.eventItems?.takeIf { it[0].revenue == 0.5 } }
         assertEquals(0.0, saved[1].revenue, 0.0)
+    }
+
+    @Test
+    fun job23_topRevenueTableRanksTheLoginDaysRevenue() = runBlocking<Unit> {
+        start()
+        val game = stats<GameStatisticsRepository>()
+        await { game.getTopRevenue(RuntimeEnvironment.getApplication().packageName).first().country["US"] }
+        stats<StatisticsDataSource>().updateRevenueData(RevenueData(mutableMapOf(1 to 2.5, 2 to 0.5)))
+        stats<TimeStatisticsRepository>().saveLastLaunchTime(System.currentTimeMillis() - 25 * 3_600_000L) // day 2
+        val data = withTimeout(10_000) { ToolKit.statisticsCore.statisticsData.first { it.loginDay == 2 && it.ltv == 3.0 } }
+        assertEquals(20, data.day1TopRank) // 2.5 reaches top 20 (2.0), not top 10 (5.0)
+        assertEquals(mapOf(1 to 20, 2 to 15), data.averageDayRank) // day 2's 0.5 reaches top 10
+        assertEquals(2.0, data.absoluteRevenueMultiplier, 0.0) // ltv 3.0 / arpu 1.5
     }
 }

@@ -22,6 +22,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class GameStatisticsRepositoryImp(
     private val statisticsDataSource: StatisticsDataSource,
@@ -61,11 +63,11 @@ class GameStatisticsRepositoryImp(
         loginDay: Int
     ) {
         try{
-            withContext(ioDispatcher){
+            withContext(ioDispatcher){ revenueLock.withLock {
                 val currentRevenueData = statisticsDataSource.getRevenueData().firstOrNull()
                 // With no stored revenue data there is nothing to merge into, so the new revenue
                 // is dropped without a write.
-                if(currentRevenueData==null) return@withContext
+                if(currentRevenueData==null) return@withLock
                 Log.i(TAG, "current revenueData: $currentRevenueData")
                 val newRevenueData = currentRevenueData.copy()
                 val dayRevenue = newRevenueData.dayRevenue
@@ -80,10 +82,10 @@ class GameStatisticsRepositoryImp(
                     // leaves the value unchanged.
                     dayRevenue[loginDay] = newRevenue.toBigDecimal().toDouble()
                 }
-                // Reading, adding and writing happen in separate steps. Two overlapping calls for
-                // the same day can each read the old total, so one addition is lost.
+                // Reading, adding and writing run under one lock, so overlapping calls each see
+                // the total the previous one wrote.
                 statisticsDataSource.updateRevenueData(newRevenueData)
-            }
+            } }
         }catch (e: Exception){
             e.printStackTrace()
         }
@@ -203,5 +205,6 @@ class GameStatisticsRepositoryImp(
     companion object{
         const val TAG = "GameStatisticsRepository"
         const val FILE_NAME = "top_v2.json"
+        private val revenueLock = Mutex()
     }
 }

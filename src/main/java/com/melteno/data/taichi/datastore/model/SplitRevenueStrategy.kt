@@ -9,9 +9,9 @@ class SplitRevenueStrategy(private val splitStart: Double, private val splitDivi
     override fun processRevenue(eventItem: TaichiEventItem): List<Pair<TaichiEventItem, Double>> {
         val result = mutableListOf<Pair<TaichiEventItem, Double>>()
         if (eventItem.revenue >= eventItem.base && eventItem.revenue >= splitStart) {
-            val num = (eventItem.revenue / splitDivide).toInt()
-            // BigDecimal remainder avoids binary-fraction error, e.g. 2.5 rem 1.0 gives exactly
-            // 0.5 after two chunks of 1.0.
+            val num = eventItem.revenue.toBigDecimal().divideToIntegralValue(splitDivide.toBigDecimal()).toInt()
+            // BigDecimal count and remainder avoid binary-fraction error, e.g. 0.3 / 0.1 gives exactly
+            // three chunks and 2.5 rem 1.0 gives exactly 0.5 after two chunks of 1.0.
             val remain =
                 eventItem.revenue.toBigDecimal().rem(splitDivide.toBigDecimal()).toDouble()
             for (i in 1..num) {

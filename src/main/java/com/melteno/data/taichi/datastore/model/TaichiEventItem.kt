@@ -68,6 +68,7 @@ data class TaichiEventItem(
             // 1. 获取所有事件项和收入的键
             val eventKeys = keySet()
                 .filter { it.startsWith("event_item_") } // 过滤事件项的键
+                .sortedBy { it.substringAfterLast("_").toInt() } // in list index order
 
             // 2. 遍历键，并通过键获取对应的事件项和收入
             return eventKeys.mapNotNull { key ->

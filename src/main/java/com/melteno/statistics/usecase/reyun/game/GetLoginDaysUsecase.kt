@@ -4,6 +4,8 @@ import com.melteno.common.model.statistics.Country
 import com.melteno.data.statistics.repository.TimeStatisticsRepository
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  *
@@ -19,7 +21,7 @@ public class GetLoginDaysUsecase(
      *
      * country : 区分海外用户与国内用户的逻辑
      */
-    suspend operator fun invoke(country: Country): Int {
+    suspend operator fun invoke(country: Country): Int = loginDayLock.withLock {
         val currentTime = Date().time
         val lastLaunchTime = timeStatisticsRepository.getLastLaunchTime()
         // Any country other than CN uses the 24-hour rule; only CN uses the calendar-day rule.
@@ -86,5 +88,7 @@ public class GetLoginDaysUsecase(
 
     companion object {
         const val TAG = "GetLoginDayUsecase"
+        // Shared by every instance (a Koin factory), so the check and update run one at a time.
+        private val loginDayLock = Mutex()
     }
 }
