@@ -21,6 +21,7 @@ import com.melteno.eventusecase.di.EventKoinContext
 import com.melteno.statistics.di.StatisticsKoinContext
 import com.tinypiece.android.common.support.ADSupport
 import com.unity.melteno.UnityGame
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -59,9 +60,14 @@ class ToolKitHelperTest {
 
     private fun log(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
 
-    private fun awaitData(check: (StatisticsData) -> Boolean): StatisticsData = runBlocking {
-        withTimeout(10_000) { ToolKit.statisticsCore.statisticsData.first(check) }
+    // A fresh read each time: a DataStore reader that starts while a write is under way can miss it.
+    private fun <T> await(read: suspend () -> T?): T = runBlocking {
+        repeat(200) { read()?.let { return@runBlocking it }; delay(50) }
+        throw AssertionError("timed out")
     }
+
+    private fun awaitData(check: (StatisticsData) -> Boolean) =
+        await { ToolKit.statisticsCore.statisticsData.first().takeIf(check) }
 
     private fun awaitLog(tag: String, part: String) {
         val end = System.currentTimeMillis() + 10_000
@@ -105,7 +111,7 @@ class ToolKitHelperTest {
     fun matchedEventsReachAdjustAndFirebaseByTheirRatio() {
         val events: EventRepository = EventKoinContext.koinApplication.koin.get()
         // Wait for the bundled config to be stored, then replace it.
-        runBlocking { withTimeout(10_000) { events.getEventConfig().first { it != null } } }
+        await { events.getEventConfig().first() }
         events.saveEventConfig(EventConfig(listOf(
             item("paid_adjust", "adjust", "abc123", 100.0, "0.001"),
             item("paid_firebase", "firebase", "", 100.0, "0.001"),
