@@ -69,13 +69,7 @@ class ToolKitHelperTest {
     private fun awaitData(check: (StatisticsData) -> Boolean) =
         await { ToolKit.statisticsCore.statisticsData.first().takeIf(check) }
 
-    private fun awaitLog(tag: String, part: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (log(tag).none { it.contains(part) }) {
-            assertTrue("no $tag $part", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
-    }
+    private fun awaitLog(tag: String, part: String) = await { log(tag).firstOrNull { it.contains(part) } }
 
     private fun item(event: String, platform: String, adjust: String, probability: Double, jr: String?) =
         EventConfigItem(a = "", ca = "", event = event, event_adjust = adjust, ga = "", jr = jr, l = "", mf = "",
