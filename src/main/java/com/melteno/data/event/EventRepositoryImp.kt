@@ -83,10 +83,10 @@ class EventRepositoryImp(
             }
 
         } catch (error: Exception) {
-            // Any fetch, parse or asset error ends up returning null, so nothing is saved.
+            // A fetch or parse error falls back to the bundled asset, as an empty response does.
             error.printStackTrace()
         }
-        return null
+        return readLocalDataFromAsset(context)
     }
 
     @Throws(IOException::class)

@@ -39,6 +39,22 @@ class EventAndTaichiConfigLoadTest : DataGraphTest() {
     }
 
     @Test
+    fun remoteConfigWithANullNumberStillParses() = runBlocking<Unit> {
+        responses[eventPath] = 200 to """[{"event":"lv5","platform":"adjust","event_adjust":"abc123",
+            "window":null,"a":"0","ca":"0","ga":"0","l":"0","mf":"0","mr":"0","r":"0","rf":"0","sr":"0",
+            "yx":"0","za":"0","dj":"5"}]"""
+        events.loadEventConfig(app); settle()
+        assertEquals("lv5", events.getEventConfig().first()!!.eventConfigItemList.single().event)
+    }
+
+    @Test
+    fun unreadableRemoteBodyFallsBackToAsset() = runBlocking<Unit> {
+        responses[eventPath] = 200 to "<html>"
+        events.loadEventConfig(app); settle()
+        assertEquals(3, events.getEventConfig().first()!!.eventConfigItemList.size)
+    }
+
+    @Test
     fun emptyRemoteListSavesNothingAndEmptyBodyFallsBackToAsset() = runBlocking<Unit> {
         responses[eventPath] = 200 to "[]"
         events.loadEventConfig(app); settle()

@@ -17,6 +17,7 @@ class IntegerTypeAdapter : TypeAdapter<Int>() {
             JsonToken.NUMBER -> `in`?.nextInt()
             // An empty or non-numeric string gives null instead of an error.
             JsonToken.STRING -> `in`?.nextString()?.takeIf { it.isNotEmpty() }?.toIntOrNull()
+            JsonToken.NULL -> { `in`?.nextNull(); null }
             else -> null
         }
     }

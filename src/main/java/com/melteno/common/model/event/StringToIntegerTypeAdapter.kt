@@ -17,6 +17,7 @@ class StringToIntegerTypeAdapter : TypeAdapter<Int>() {
             JsonToken.NUMBER -> `in`?.nextInt()
             // An empty string or text such as "x" gives null instead of an error.
             JsonToken.STRING -> `in`?.nextString()?.takeIf { it.isNotEmpty() }?.toIntOrNull()
+            JsonToken.NULL -> { `in`?.nextNull(); null }
             else -> null
         }
     }

@@ -154,8 +154,8 @@ class GameStatisticsRepositoryImp(
     }
 
     override  fun isAppOnForeground(application: Application): Flow<Boolean> {
-        // Callbacks are registered again on every call. Each call adds another registration of the
-        // same tracker.
+        // Unregistering first keeps a single registration of the tracker across calls.
+        application.unregisterActivityLifecycleCallbacks(appLifecycleTracker)
         application.registerActivityLifecycleCallbacks(appLifecycleTracker)
         return runBlocking {
             withContext(ioDispatcher){

@@ -6,6 +6,7 @@ import com.melteno.eventusecase.EventCore
 import com.melteno.statistics.StatisticsCore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -15,11 +16,16 @@ class SetEventListenerUsecase(
     private val eventCore: EventCore,
     private val coroutineScope: CoroutineScope,
 ) {
+    var job: Job? = null
+
     operator fun invoke(eventListener: com.melteno.common.model.event.EventListener) {
         // This catch only covers launching; exceptions thrown inside the coroutine are not caught
         // here.
         try {
-            coroutineScope.launch {
+            // Cancelling the previous job keeps one collector, so a listener set earlier stops
+            // receiving updates.
+            job?.cancel()
+            job = coroutineScope.launch {
                 // collectLatest cancels the handling of the previous statistics value when a new
                 // one arrives, so the listener only gets results for the newest data.
                 statisticsCore.statisticsData.collectLatest { statisticsData ->

@@ -6,6 +6,7 @@ import com.melteno.data.taichi.datastore.model.updateRevenue
 import com.melteno.domain.sdk.listener.TaichiEventListener
 import com.melteno.eventusecase.EventCore
 import com.melteno.statistics.StatisticsCore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
@@ -40,6 +41,8 @@ class SetTaichiEventListenerUsecase(
                         statisticsCore.revenueUpdated.resetReplayCache()
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 eventListener.onError(e)
             }
