@@ -46,7 +46,7 @@ internal object StatisticsCoreInitializer : StatisticsCoreKoinComponent() {
     }
 
     private fun initKoinApplication(applicationContext: Context) {
-        StatisticsKoinContext.koinApplication.androidContext((applicationContext))
+        StatisticsKoinContext.koinApplication.androidContext(applicationContext)
     }
 
     private val loadTopRevenueUseCase: LoadTopRevenueUseCase by inject()

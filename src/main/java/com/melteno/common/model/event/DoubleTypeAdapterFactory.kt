@@ -42,7 +42,7 @@ class DoubleTypeAdapterFactory : TypeAdapterFactory {
                     `in`.nextNull()
                     return null
                 }
-                else -> return `in`.let { delegate.read(it) }
+                else -> return delegate.read(`in`)
             }
         }
 

@@ -1,7 +1,6 @@
 package com.melteno.common.model.event
 
 import com.melteno.common.model.statistics.StatisticsData
-import kotlin.reflect.KClass
 
 /**
  * 事件配置项
@@ -54,9 +53,9 @@ data class EventConfigItem(
             window,
             (try {
                 when {
-                    (Double::class as KClass<*>) == String::class -> jr as? Double
-                    (Double::class as KClass<*>) == Int::class -> jr?.toIntOrNull() as? Double
-                    (Double::class as KClass<*>) == Double::class -> jr?.toDoubleOrNull()
+                    Double::class == String::class -> jr as? Double
+                    Double::class == Int::class -> jr?.toIntOrNull() as? Double
+                    Double::class == Double::class -> jr?.toDoubleOrNull()
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0.0,
@@ -64,18 +63,18 @@ data class EventConfigItem(
                 // Only the Int branch matches here, so sc is parsed with toIntOrNull. A decimal
                 // such as "3.0" does not parse as Int and falls back to 0, the same as null.
                 when {
-                    (Int::class as KClass<*>) == String::class -> sc as? Int
-                    (Int::class as KClass<*>) == Int::class -> sc?.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> sc?.toDoubleOrNull() as? Int
+                    Int::class == String::class -> sc as? Int
+                    Int::class == Int::class -> sc?.toIntOrNull()
+                    Int::class == Double::class -> sc?.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 // pc is nullable. Null and non-integer text both give 0.
                 when {
-                    (Int::class as KClass<*>) == String::class -> pc as? Int
-                    (Int::class as KClass<*>) == Int::class -> pc?.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> pc?.toDoubleOrNull() as? Int
+                    Int::class == String::class -> pc as? Int
+                    Int::class == Int::class -> pc?.toIntOrNull()
+                    Int::class == Double::class -> pc?.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
@@ -83,33 +82,33 @@ data class EventConfigItem(
                 // a is parsed as a whole number. For example, "7" gives 7, and "7.5" or "" gives
                 // 0.
                 when {
-                    (Int::class as KClass<*>) == String::class -> a as? Int
-                    (Int::class as KClass<*>) == Int::class -> a.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> a.toDoubleOrNull() as? Int
+                    Int::class == String::class -> a as? Int
+                    Int::class == Int::class -> a.toIntOrNull()
+                    Int::class == Double::class -> a.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> ca as? Int
-                    (Int::class as KClass<*>) == Int::class -> ca.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> ca.toDoubleOrNull() as? Int
+                    Int::class == String::class -> ca as? Int
+                    Int::class == Int::class -> ca.toIntOrNull()
+                    Int::class == Double::class -> ca.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> yx as? Int
-                    (Int::class as KClass<*>) == Int::class -> yx.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> yx.toDoubleOrNull() as? Int
+                    Int::class == String::class -> yx as? Int
+                    Int::class == Int::class -> yx.toIntOrNull()
+                    Int::class == Double::class -> yx.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> r as? Int
-                    (Int::class as KClass<*>) == Int::class -> r.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> r.toDoubleOrNull() as? Int
+                    Int::class == String::class -> r as? Int
+                    Int::class == Int::class -> r.toIntOrNull()
+                    Int::class == Double::class -> r.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
@@ -117,49 +116,49 @@ data class EventConfigItem(
                 // Unlike the other Int fields, l falls back to 1 rather than 0 when it is missing
                 // or not a whole number.
                 when {
-                    (Int::class as KClass<*>) == String::class -> l as? Int
-                    (Int::class as KClass<*>) == Int::class -> l.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> l.toDoubleOrNull() as? Int
+                    Int::class == String::class -> l as? Int
+                    Int::class == Int::class -> l.toIntOrNull()
+                    Int::class == Double::class -> l.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 1,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> ga as? Int
-                    (Int::class as KClass<*>) == Int::class -> ga.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> ga.toDoubleOrNull() as? Int
+                    Int::class == String::class -> ga as? Int
+                    Int::class == Int::class -> ga.toIntOrNull()
+                    Int::class == Double::class -> ga.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> rf as? Int
-                    (Int::class as KClass<*>) == Int::class -> rf.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> rf.toDoubleOrNull() as? Int
+                    Int::class == String::class -> rf as? Int
+                    Int::class == Int::class -> rf.toIntOrNull()
+                    Int::class == Double::class -> rf.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> mf as? Int
-                    (Int::class as KClass<*>) == Int::class -> mf.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> mf.toDoubleOrNull() as? Int
+                    Int::class == String::class -> mf as? Int
+                    Int::class == Int::class -> mf.toIntOrNull()
+                    Int::class == Double::class -> mf.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> za as? Int
-                    (Int::class as KClass<*>) == Int::class -> za.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> za.toDoubleOrNull() as? Int
+                    Int::class == String::class -> za as? Int
+                    Int::class == Int::class -> za.toIntOrNull()
+                    Int::class == Double::class -> za.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
             (try {
                 when {
-                    (Int::class as KClass<*>) == String::class -> sr as? Int
-                    (Int::class as KClass<*>) == Int::class -> sr.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> sr.toDoubleOrNull() as? Int
+                    Int::class == String::class -> sr as? Int
+                    Int::class == Int::class -> sr.toIntOrNull()
+                    Int::class == Double::class -> sr.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,
@@ -167,18 +166,18 @@ data class EventConfigItem(
                 // mr takes the Double branch. For example, "2" parses to 2.0, and an unparseable
                 // text gives 0.0.
                 when {
-                    (Double::class as KClass<*>) == String::class -> mr as? Double
-                    (Double::class as KClass<*>) == Int::class -> mr.toIntOrNull() as? Double
-                    (Double::class as KClass<*>) == Double::class -> mr.toDoubleOrNull()
+                    Double::class == String::class -> mr as? Double
+                    Double::class == Int::class -> mr.toIntOrNull() as? Double
+                    Double::class == Double::class -> mr.toDoubleOrNull()
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0.0,
             (try {
                 // dj follows the same Int rule and falls back to 0.
                 when {
-                    (Int::class as KClass<*>) == String::class -> dj as? Int
-                    (Int::class as KClass<*>) == Int::class -> dj.toIntOrNull()
-                    (Int::class as KClass<*>) == Double::class -> dj.toDoubleOrNull() as? Int
+                    Int::class == String::class -> dj as? Int
+                    Int::class == Int::class -> dj.toIntOrNull()
+                    Int::class == Double::class -> dj.toDoubleOrNull() as? Int
                     else -> null
                 }
             } catch (e: Exception) { null }) ?: 0,

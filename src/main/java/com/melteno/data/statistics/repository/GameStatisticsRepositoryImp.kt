@@ -129,7 +129,7 @@ class GameStatisticsRepositoryImp(
     }
 
     override fun getVictoryCount(): Flow<Int> {
-        return runBlocking() {
+        return runBlocking {
             withContext(ioDispatcher){
                     statisticsDataSource.getVictoryCount()
             }

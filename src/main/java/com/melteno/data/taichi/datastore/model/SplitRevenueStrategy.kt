@@ -15,12 +15,12 @@ class SplitRevenueStrategy(private val splitStart: Double, private val splitDivi
             val remain =
                 eventItem.revenue.toBigDecimal().rem(splitDivide.toBigDecimal()).toDouble()
             for (i in 1..num) {
-                result.add((eventItem to splitDivide))
+                result.add(eventItem to splitDivide)
             }
             // A remainder of at least base is emitted now and the item reset; a smaller one stays
             // on the item to accumulate.
             if (remain >= eventItem.base) {
-                result.add((eventItem to remain))
+                result.add(eventItem to remain)
                 eventItem.revenue = 0.0
             } else {
                 eventItem.revenue = remain
