@@ -152,9 +152,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         // A full-size RelativeLayout is laid over the Unity view, so the banner container can be
         // positioned without changing the player's own layout.
-        ViewGroup.LayoutParams wrapContent = new ViewGroup. LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams matchParent = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout contentLayout = new RelativeLayout(this);
-        contentLayout.setLayoutParams(wrapContent);
+        contentLayout.setLayoutParams(matchParent);
         mUnityPlayer.addView(contentLayout);
 
         // getBannerADLayout returns the same cached instance every time, so ADSupport below is
@@ -221,7 +221,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
                 // The CMP reads its settings when AppConfig reports in; the consent UI is then set
                 // up on the UI thread, since this listener may fire on another thread.
-                AppConfig.setListener(result1 -> {
+                AppConfig.setListener(success -> {
                     boolean showCmp = AppConfig.getGameFunctionSetting(UnityPlayerActivity.this, "ad_cmp_on", false);
                     // The repeat count is kept as a float setting and cut to an int, so 2.9
                     // becomes 2.

@@ -31,12 +31,12 @@ class SetEventListenerUsecase(
                 statisticsCore.statisticsData.collectLatest { statisticsData ->
                     eventCore.getEventList(
                         statisticsData,
-                    ).onSuccess { eventListList ->
-                        if (eventListList.isNotEmpty()) {
+                    ).onSuccess { eventConfigItems ->
+                        if (eventConfigItems.isNotEmpty()) {
                             // An empty event list is not reported; the listener hears only of
                             // non-empty results or failures.
                             eventListener.onSuccess(
-                                eventListList.map { it.toEvent(statisticsData.timeWindow) },
+                                eventConfigItems.map { it.toEvent(statisticsData.timeWindow) },
                                 statisticsData,
                             )
                         }

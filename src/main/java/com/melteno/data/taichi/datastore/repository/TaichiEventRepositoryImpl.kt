@@ -71,12 +71,12 @@ class TaichiEventRepositoryImpl(
 
             // Gson returns null for content such as a bare "null" literal, which then becomes an
             // empty list.
-            val eventConfigItemList =
+            val taichiEventItems =
                 gson.fromJson<List<TaichiEventItem>>(content, object : TypeToken<List<TaichiEventItem>>() {}.type)
                     ?: emptyList<TaichiEventItem>()
             Log.d(TAG, "getTaichiEventListFromUrl: Successfully fetched from $url")
-            Log.d(TAG, "getTaichiEventListFromUrl: Config: $eventConfigItemList")
-            TaichiEventList(eventConfigItemList)
+            Log.d(TAG, "getTaichiEventListFromUrl: Config: $taichiEventItems")
+            TaichiEventList(taichiEventItems)
         } catch (e: Exception) {
             // Any fetch or parse failure returns null, the same result as empty content.
             e.printStackTrace()

@@ -31,11 +31,11 @@ class UpdateRevenueUsecase(
         coroutineScope.launch(ioDispatcher) {
             // The login-day count for the given country is read first and passed into the update,
             // so the two steps must keep this order.
-            val currentPaidDays =
+            val currentLoginDay =
                 getLoginDaysUsecase(country)
             gameStatisticsRepository.updateRevenue(
                 revenue = revenue,
-                currentPaidDays,
+                currentLoginDay,
             )
 
             // Logged only after the update call returns; if that call throws, no log line is
