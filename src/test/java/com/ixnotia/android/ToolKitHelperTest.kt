@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 3, 4, 9, 16 and 18 end to end: the app feeds ToolKit and reports its events through ToolKitHelper. */
+/** End to end: the app feeds ToolKit and reports its events through ToolKitHelper. */
 @RunWith(RobolectricTestRunner::class)
 class ToolKitHelperTest {
     private lateinit var activity: UnityPlayerActivity

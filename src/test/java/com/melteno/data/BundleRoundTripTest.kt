@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24: StatisticsData, TaichiEventItem and (item, revenue) pairs through parcelled Bundles. */
+/** StatisticsData, TaichiEventItem and (item, revenue) pairs through parcelled Bundles. */
 @RunWith(RobolectricTestRunner::class)
 class BundleRoundTripTest {
     private fun Bundle.parcelled(): Bundle {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Jobs 2 and 14: Adjust attribution (token supplied as meta-data) and the cross-promotion delegate. */
+/** Adjust attribution (token supplied as meta-data) and the cross-promotion delegate. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustAttributionTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 5, 10, 11, 12: IAP tracking, no-ad purchase, cloud callbacks, remote config. */
+/** IAP tracking, no-ad purchase, cloud callbacks, remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFlowsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7, 8, 13, 15: the activity with the ad SDK, Unity and the consent UI played by the test. */
+/** The activity with the ad SDK, Unity and the consent UI played by the test. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityAdsTest {
     private ActivityController<UnityPlayerActivity> controller;

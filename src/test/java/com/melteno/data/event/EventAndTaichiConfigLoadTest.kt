@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 19 and 20: event config and taichi config loads. */
+/** Event config and taichi config loads. */
 @RunWith(RobolectricTestRunner::class)
 class EventAndTaichiConfigLoadTest : DataGraphTest() {
     private val eventPath get() = "/event/$pkg.v2.json"

@@ -42,7 +42,7 @@ private const val TOP = """{"country":{"US":{"arpu":{"value":1.5,"currency":"USD
 /** ToolKit starts once per JVM: the first test to run starts it, with every base URL on a loopback server. */
 private var startedAt: LongArray? = null
 
-/** Jobs 17, 18, 21 and 23 (top revenue ranks) through ToolKit as ToolKitHelper calls it. */
+/** Launch times, matched events, taichi splits and top revenue ranks through ToolKit as ToolKitHelper calls it. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ToolKitTest {
@@ -84,7 +84,7 @@ class ToolKitTest {
     private inline fun <reified T : Any> events(): T = EventKoinContext.koinApplication.koin.get()
 
     @Test
-    fun job17_initStoresLaunchTimesAndOneAppOpenOnce() = runBlocking<Unit> {
+    fun initStoresLaunchTimesAndOneAppOpenOnce() = runBlocking<Unit> {
         val (before, after) = start()
         val time = stats<TimeStatisticsRepository>()
         val game = stats<GameStatisticsRepository>()
@@ -106,7 +106,7 @@ class ToolKitTest {
             sr = "", window = 1, yx = "", za = "", dj = dj, srx = null)
 
     @Test
-    fun job18_matchedEventsOfTheStoredConfigReachTheListener() = runBlocking<Unit> {
+    fun matchedEventsOfTheStoredConfigReachTheListener() = runBlocking<Unit> {
         start()
         val config = events<EventRepository>()
         val got = CopyOnWriteArrayList<List<Event>>()
@@ -132,7 +132,7 @@ class ToolKitTest {
     }
 
     @Test
-    fun job21_revenueReachesTheTaichiListenerAsSplitPairs() = runBlocking<Unit> {
+    fun revenueReachesTheTaichiListenerAsSplitPairs() = runBlocking<Unit> {
         start()
         val got = CopyOnWriteArrayList<Pair<String, Double>>()
         ToolKit.setTaichiEventListener(object : TaichiEventListener {
@@ -152,7 +152,7 @@ class ToolKitTest {
     }
 
     @Test
-    fun job23_topRevenueTableRanksTheLoginDaysRevenue() = runBlocking<Unit> {
+    fun topRevenueTableRanksTheLoginDaysRevenue() = runBlocking<Unit> {
         start()
         val game = stats<GameStatisticsRepository>()
         await { game.getTopRevenue(RuntimeEnvironment.getApplication().packageName).first().country["US"] }
