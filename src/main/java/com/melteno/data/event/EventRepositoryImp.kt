@@ -76,16 +76,13 @@ class EventRepositoryImp(
                 } else {
                     EventConfig(eventConfigItemList.toMutableList())
                 }
-
-            } else {
-                // Remote config is empty: fall back to the bundled asset.
-                return readLocalDataFromAsset(context)
             }
 
         } catch (error: Exception) {
-            // A fetch or parse error falls back to the bundled asset, as an empty response does.
             error.printStackTrace()
         }
+        // An empty response, a fetch error or a parse error falls back to the bundled asset, read
+        // once, outside the try, so a missing asset fails the load.
         return readLocalDataFromAsset(context)
     }
 
